@@ -35,7 +35,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void screenOpensWithTypesAndPlainFields() {
+    public void screenOpensWithTypesAndFieldShapes() {
         for (Spinner spinner : new Spinner[] {activity.spinner_input_type, activity.spinner_output_type}) {
             assertEquals(3, spinner.getCount());
             assertEquals("Percentage", spinner.getItemAtPosition(0));
