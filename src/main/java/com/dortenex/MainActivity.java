@@ -105,15 +105,21 @@ public class MainActivity extends Activity {
                 {
                     hideKeyboard();
 
-                    // The fields must hold numeric text here. blank_validate rejects only empty
-                    // fields, and Double.parseDouble throws NumberFormatException on any other
-                    // text that is not a number.
-                    Double input = Double.parseDouble(edtx_input.getText().toString());
-                    Double lower = Double.parseDouble(edtx_lrv.getText().toString());
-                    Double upper = Double.parseDouble(edtx_urv.getText().toString());
-                    // This is the span URV minus LRV, the same as upper - lower. Every branch
-                    // checks it, even the identity conversions.
-                    Double range = Double.parseDouble(edtx_urv.getText().toString()) - Double.parseDouble(edtx_lrv.getText().toString());
+                    // blank_validate rejects only empty fields. Other text that is not a number,
+                    // such as a lone "." or "-", makes Double.parseDouble throw
+                    // NumberFormatException, which shows the warning.
+                    Double input, lower, upper, range;
+                    try {
+                        input = Double.parseDouble(edtx_input.getText().toString());
+                        lower = Double.parseDouble(edtx_lrv.getText().toString());
+                        upper = Double.parseDouble(edtx_urv.getText().toString());
+                        // This is the span URV minus LRV, the same as upper - lower. Every branch
+                        // checks it, even the identity conversions.
+                        range = Double.parseDouble(edtx_urv.getText().toString()) - Double.parseDouble(edtx_lrv.getText().toString());
+                    } catch (NumberFormatException e) {
+                        txt_warning.setText("WARNING! CHECK INPUT");
+                        return;
+                    }
                     String selection_input = spinner_input_type.getSelectedItem().toString();
                     String selection_output = spinner_output_type.getSelectedItem().toString();
 

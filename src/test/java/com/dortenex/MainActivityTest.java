@@ -82,6 +82,10 @@ public class MainActivityTest {
         submit("50", "50", 2, "75", 0);
         assertEquals("WARNING! CHECK INPUT", activity.txt_warning.getText().toString());
         assertEquals("", activity.txt_output.getText().toString());
+
+        // The numeric keyboard lets a lone "." or "-" through; it is no number and warns too.
+        submit("50", "150", 2, ".", 0);
+        assertEquals("WARNING! CHECK INPUT", activity.txt_warning.getText().toString());
     }
 
     @Test
