@@ -42,15 +42,15 @@ public class MainActivity extends Activity {
 
         hideKeyboard();
 
-        edtx_lrv = (EditText)findViewById(R.id.edtx_lrv);
-        edtx_urv = (EditText)findViewById(R.id.edtx_urv);
-        edtx_input = (EditText)findViewById(R.id.edtx_input);
-        txt_output = (TextView)findViewById(R.id.txt_output);
-        txt_warning = (TextView)findViewById(R.id.txt_warning);
-        spinner_input_type = (Spinner)findViewById(R.id.spinner_input_type);
-        spinner_output_type = (Spinner)findViewById(R.id.spinner_output_type);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
-        mAdView = (AdView) findViewById(R.id.adView);
+        edtx_lrv = findViewById(R.id.edtx_lrv);
+        edtx_urv = findViewById(R.id.edtx_urv);
+        edtx_input = findViewById(R.id.edtx_input);
+        txt_output = findViewById(R.id.txt_output);
+        txt_warning = findViewById(R.id.txt_warning);
+        spinner_input_type = findViewById(R.id.spinner_input_type);
+        spinner_output_type = findViewById(R.id.spinner_output_type);
+        btn_submit = findViewById(R.id.btn_submit);
+        mAdView = findViewById(R.id.adView);
 
         // Index 1 depends on the order of the output spinner's entries.
         spinner_output_type.setSelection(1);
