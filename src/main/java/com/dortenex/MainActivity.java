@@ -113,9 +113,9 @@ public class MainActivity extends Activity {
                         input = Double.parseDouble(edtx_input.getText().toString());
                         lower = Double.parseDouble(edtx_lrv.getText().toString());
                         upper = Double.parseDouble(edtx_urv.getText().toString());
-                        // This is the span URV minus LRV, the same as upper - lower. Every branch
-                        // checks it, even the identity conversions.
-                        range = Double.parseDouble(edtx_urv.getText().toString()) - Double.parseDouble(edtx_lrv.getText().toString());
+                        // This is the span URV minus LRV. Every branch checks it, even the
+                        // identity conversions.
+                        range = upper - lower;
                     } catch (NumberFormatException e) {
                         txt_warning.setText("WARNING! CHECK INPUT");
                         return;
